@@ -1,0 +1,17 @@
+package com.vmware.vcac.componentregistry.rest.stubs;
+
+/**
+ * Stand-in for the registry's endpoint type spec resource.
+ */
+public class EndPointTypeSpec {
+
+    private String id;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+}
