@@ -52,8 +52,10 @@ public class SolutionRestClientManagerTest extends RegistryTestBase {
             assertTrue(e.toString(), e.toString().endsWith("EndpointException(ENDPOINT_NOT_FOUND): " + e.getMessage()));
         }
 
-        // The registry itself answers for the endpoint type.
-        String id = register("status", "status-type", endPoint("status-api", server.getUri().toString()));
+        // The registry itself answers for the endpoint type, under another host name.
+        String url = "http://localhost:" + server.getUri().getPort() + "/";
+        String id = register("status", "status-type", endPoint("status-api", url));
+        assertEquals(url, proxy.appendToRoot(null).toString());
         assertEquals("REGISTERED", factoryBean.createInstance().getCurrentStatus(id).getStatus());
     }
 
