@@ -144,8 +144,8 @@ public class EndPointAuthenticationManager {
                 OAuthToken oAuthToken = (OAuthToken) token;
                 return new OAuth2AccessTokenAuthentication(oAuthToken.getAccessToken());
             } else {
-                // Any token that is not an OAuthToken falls through to the renewal below.
-                logger.debug("Unexpected token class: {}", token.getClass());
+                // Any token that is not an OAuthToken, or no token, falls through to the renewal below.
+                logger.debug("Unexpected token class: {}", token == null ? null : token.getClass());
             }
 
         }

@@ -106,6 +106,8 @@ public class EndPointAuthenticationManagerTest extends RegistryTestBase {
                 token(manager.propagatingAuthenticationWithDelegationFor(sts)));
         manager.setTokenManager(scope -> new TokenHolder(new Tenant("scoped"), new OAuthToken("oauth")));
         assertEquals("oauth", token(manager.propagatingAuthenticationWithDelegationFor(sts)));
+        manager.setTokenManager(scope -> new TokenHolder(new Tenant("scoped"), null));
+        assertEquals("null>scoped/sts-service-owner@https://sso/", token(manager.propagatingAuthenticationWithDelegationFor(sts)));
     }
 
     @Test
