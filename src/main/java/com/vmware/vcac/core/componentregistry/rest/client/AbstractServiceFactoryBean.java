@@ -17,11 +17,11 @@ import org.springframework.util.ClassUtils;
 public abstract class AbstractServiceFactoryBean<T> extends AbstractFactoryBean<T> {
 
     private final SolutionRestClientManager restClientManager;
-    private final String enpointTypeId;
+    private final String endpointTypeId;
 
-    public AbstractServiceFactoryBean(SolutionRestClientManager restClientManager, String enpointTypeId) {
+    public AbstractServiceFactoryBean(SolutionRestClientManager restClientManager, String endpointTypeId) {
         this.restClientManager = restClientManager;
-        this.enpointTypeId = enpointTypeId;
+        this.endpointTypeId = endpointTypeId;
     }
 
     protected RestClient getRestClient() {
@@ -41,7 +41,7 @@ public abstract class AbstractServiceFactoryBean<T> extends AbstractFactoryBean<
                 return (proxy == args[0]);
             if (method.getName().equals("hashCode"))
                 return System.identityHashCode(proxy);
-            RestClient restClient = restClientManager.restClientForSolutionUserByType(enpointTypeId);
+            RestClient restClient = restClientManager.restClientForSolutionUserByType(endpointTypeId);
             try {
                 return method.invoke(restClient, args);
             }

@@ -20,7 +20,7 @@ public class EndpointFormService extends BaseRegistryService {
         return get(ENDPOINT_FORMS_TYPE_URL + typeId, Form.class);
     }
 
-    public Form getEndPointEditForm(String endPointid) {
-        return get(ENDPOINT_FORMS_URL + endPointid, Form.class);
+    public Form getEndPointEditForm(String endPointId) {
+        return get(ENDPOINT_FORMS_URL + endPointId, Form.class);
     }
 }

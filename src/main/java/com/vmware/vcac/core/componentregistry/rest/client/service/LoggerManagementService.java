@@ -15,8 +15,8 @@ public class LoggerManagementService extends AbstractService {
     * Placeholders are filled from the trailing arguments in order. For example, ("svc", "cat")
     * gives "services/logging/svc/cat".
     */
-   private static final String GET_LOGER_URL = BASE_URL + "{serviceTypeId}/{category}";
-   private static final String SET_LEVEL_URL = GET_LOGER_URL + "/level";
+   private static final String GET_LOGGER_URL = BASE_URL + "{serviceTypeId}/{category}";
+   private static final String SET_LEVEL_URL = GET_LOGGER_URL + "/level";
    /**
     * Takes only a category, with no service type id, giving "services/logging/{category}/level".
     */
@@ -27,7 +27,7 @@ public class LoggerManagementService extends AbstractService {
    }
 
    public LoggerEntity getLoggerEntity(String serviceTypeId, String category) {
-      return get(GET_LOGER_URL, LoggerEntity.class, serviceTypeId, category);
+      return get(GET_LOGGER_URL, LoggerEntity.class, serviceTypeId, category);
    }
 
    public void setLevel(String serviceTypeId, String category, LoggerLevel loggerLevel) {

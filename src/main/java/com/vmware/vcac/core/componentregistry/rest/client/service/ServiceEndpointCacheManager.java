@@ -145,7 +145,7 @@ public class ServiceEndpointCacheManager {
      * Remove cached EndPoints with the given key and all other endpoints, which have the same id property.
      * 
      * @param key
-     *            String id or ServiceIntoId.EndPointTypeId
+     *            String id or ServiceInfoId.EndPointTypeId
      * @return EndPoint object
      */
     synchronized public EndPoint removeEndPointFromCache (String key) {
@@ -231,7 +231,7 @@ public class ServiceEndpointCacheManager {
         // the same service type id. It also clears the endpoints of each removed entry.
         ServiceInfo removedSI = serviceInfos.remove(key);
         if (removedSI != null) {
-            clearAssocaitedEndPointsFromCache(removedSI.getId());
+            clearAssociatedEndPointsFromCache(removedSI.getId());
             for (Iterator<Map.Entry<String, ServiceInfo>> it = serviceInfos
                     .entrySet().iterator(); it.hasNext();) {
                 Entry<String, ServiceInfo> entry = it.next();
@@ -243,19 +243,19 @@ public class ServiceEndpointCacheManager {
                     it.remove();
                     // Since the ServiceInfo was also removed by id,
                     // associated endpoints have to be cleared too.
-                    clearAssocaitedEndPointsFromCache(si.getId());
+                    clearAssociatedEndPointsFromCache(si.getId());
                 } else if (removedSI.getServiceType() != null
                         && si.getServiceType() != null
                         && ObjectUtil.equalObjects(removedSI.getServiceType()
                                 .getServiceTypeId(), si.getServiceType()
                                 .getServiceTypeId())) {
                     it.remove();
-                    clearAssocaitedEndPointsFromCache(si.getId());
+                    clearAssociatedEndPointsFromCache(si.getId());
                 }
             }
         } else {
             // Service was not removed by key. Maybe it was removed by its id.
-            clearAssocaitedEndPointsFromCache(key);
+            clearAssociatedEndPointsFromCache(key);
         }
 
         // This second pass also catches entries where the key was never stored directly but equals
@@ -274,7 +274,7 @@ public class ServiceEndpointCacheManager {
                     || (si.getServiceType() != null && key.equals(si
                             .getServiceType().getServiceTypeId()))) {
                 entries.remove();
-                clearAssocaitedEndPointsFromCache(si.getId());
+                clearAssociatedEndPointsFromCache(si.getId());
             }
         }
     }
@@ -351,7 +351,7 @@ public class ServiceEndpointCacheManager {
      * removal of the ServiceInfo object this can be required.
      * @param serviceId
      */
-    private void clearAssocaitedEndPointsFromCache(String serviceId) {
+    private void clearAssociatedEndPointsFromCache(String serviceId) {
         if (serviceId == null) {
             return;
         }
