@@ -6,7 +6,6 @@ import com.vmware.vcac.componentregistry.rest.stubs.ServiceInfo;
 import com.vmware.vcac.componentregistry.rest.stubs.ServiceType;
 import com.vmware.vcac.platform.rest.client.RestClient;
 import com.vmware.vcac.platform.rest.data.PagedResources;
-import com.vmware.vcac.platform.rest.data.Resources;
 
 import java.util.Collection;
 
@@ -24,10 +23,10 @@ public class ServiceLookup extends BaseRegistryService {
     }
 
     public Collection<ServiceType> getAllServiceTypes(Pageable pageable) {
-        // The cast keeps only the content, so the paging metadata of the response is dropped.
-        return ((Resources<ServiceType>) get(SERVICE_TYPES_URL
+        // Only the content is kept, so the paging metadata of the response is dropped.
+        return get(SERVICE_TYPES_URL
                 , pageable
-                , ReferenceTypes.SERVICE_TYPE_REFERENCE))
+                , ReferenceTypes.SERVICE_TYPE_REFERENCE)
                 .getContent();
     }
 
@@ -66,9 +65,9 @@ public class ServiceLookup extends BaseRegistryService {
     public Collection<EndPointType> getAllEndPointTypesForServiceType(
             Pageable pageable, String serviceTypeId) {
         // The URL has the form services/types/<serviceTypeId>/endpoints/types.
-        return ((Resources<EndPointType>) this.get(SERVICE_TYPES_URL + "/" + serviceTypeId + "/" + ENDPOINT_TYPES_URL
+        return get(SERVICE_TYPES_URL + "/" + serviceTypeId + "/" + ENDPOINT_TYPES_URL
                 , pageable
-                , ReferenceTypes.ENDPOINT_TYPE_REFERENCE)).getContent();
+                , ReferenceTypes.ENDPOINT_TYPE_REFERENCE).getContent();
     }
 
     /**
