@@ -180,8 +180,7 @@ public class EndPointAuthenticationManager {
         Object userToken = this.securityContextProvider.getCredentials();
         Tenant tenant = activeTenant(null);
 
-        TokenHolder tokenHolder = new TokenHolder(tenant, userToken);
-        return tokenHolder;
+        return new TokenHolder(tenant, userToken);
     }
 
     public void setSecurityContextProvider(RequestSecurityContextProvider<?> securityContextProvider) {

@@ -41,10 +41,8 @@ public class EndpointException extends IllegalStateException {
 
     @Override
     public String toString() {
-        String s = getClass().getName();
-        String message = getLocalizedMessage();
         // For example: ...EndpointException(NO_SSL_CERT): No SSL certificate for the EndPoint.
-        return s + "(" +this.type + "): " + message;
+        return getClass().getName() + "(" + this.type + "): " + getLocalizedMessage();
 
     }
 

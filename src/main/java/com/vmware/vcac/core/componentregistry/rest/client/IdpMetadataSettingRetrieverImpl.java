@@ -33,8 +33,7 @@ public class IdpMetadataSettingRetrieverImpl extends AbstractIdpMetadataSettingR
 
     @Override
     public EndPoint getSsoEndpoint() {
-        EndpointService endpointService = getEndpointService();
-        EndPoint ssoEndPoint = endpointService.getSsoEndPoint();
+        EndPoint ssoEndPoint = getEndpointService().getSsoEndPoint();
         // An SSO endpoint with no SSL trusts is rejected here, so callers never receive one
         // without trusts.
         if (ssoEndPoint.getSslTrusts().isEmpty()) {

@@ -100,11 +100,10 @@ public class EndpointService extends BaseRegistryService {
    public EndPoint getSsoEndPoint() {
       // The fixed URL string serves as the cache key because no endpoint id is known before the
       // fetch.
-      String ssoEndPointIdSurrogateId = SSO_ENDPOINT_TYPE_URL;
-      EndPoint endPoint = getEndPointFromCache(ssoEndPointIdSurrogateId);
+      EndPoint endPoint = getEndPointFromCache(SSO_ENDPOINT_TYPE_URL);
       if (endPoint == null) {
          endPoint = get(SSO_ENDPOINT_TYPE_URL, EndPoint.class);
-         putEndPointInCache(ssoEndPointIdSurrogateId, endPoint);
+         putEndPointInCache(SSO_ENDPOINT_TYPE_URL, endPoint);
       }
       return endPoint;
    }
@@ -115,11 +114,10 @@ public class EndpointService extends BaseRegistryService {
     * @return the Identity Token Service end point.
     */
    public EndPoint getIdentityTokenServiceEndPoint() {
-      String ssoEndPointIdSurrogateId = IDENTITY_TOKEN_ENDPOINT_TYPE_URL;
-      EndPoint endPoint = getEndPointFromCache(ssoEndPointIdSurrogateId);
+      EndPoint endPoint = getEndPointFromCache(IDENTITY_TOKEN_ENDPOINT_TYPE_URL);
       if (endPoint == null) {
          endPoint = get(IDENTITY_TOKEN_ENDPOINT_TYPE_URL, EndPoint.class);
-         putEndPointInCache(ssoEndPointIdSurrogateId, endPoint);
+         putEndPointInCache(IDENTITY_TOKEN_ENDPOINT_TYPE_URL, endPoint);
       }
       return endPoint;
    }

@@ -36,10 +36,8 @@ public class RegistryService extends BaseRegistryService implements Registry {
         // that type id fetches the new registration.
         removeServiceInfoFromCache(serviceInfo.getServiceTypeId());
         URI serviceUri = post(SERVICE_URL, serviceInfo);
-        String serviceInfoId = serviceUri.toString();
         // The new id is taken from the location URI the POST returns, relative to SERVICE_URL.
-        serviceInfoId = extractEntityId(serviceInfoId, SERVICE_URL);
-        return serviceInfoId;
+        return extractEntityId(serviceUri.toString(), SERVICE_URL);
     }
 
     /**
@@ -59,12 +57,10 @@ public class RegistryService extends BaseRegistryService implements Registry {
 
         URI serviceUri = post(SERVICE_URL + "registration/",
                 serviceRegistration);
-        String serviceInfoId = serviceUri.toString();
         // The prefix must match the one posted to, or the extracted id will not line up with the
         // returned location.
-        serviceInfoId = extractEntityId(serviceInfoId, SERVICE_URL
+        return extractEntityId(serviceUri.toString(), SERVICE_URL
                 + "registration/");
-        return serviceInfoId;
     }
 
     @Override
@@ -201,9 +197,8 @@ public class RegistryService extends BaseRegistryService implements Registry {
         // The endpoint is evicted before creation, so the next getEndPoint call fetches it fresh
         // instead of returning an older instance.
         removeEndPointFromCache(composedKey(serviceId, endpointType));
-        URI endpointUri = post(SERVICE_URL + serviceId + "/" + END_POINT_URL
+        return post(SERVICE_URL + serviceId + "/" + END_POINT_URL
                 + endpointType, endpoint);
-        return endpointUri;
     }
 
     /**

@@ -66,11 +66,9 @@ public class ServiceEndpointCacheManager {
      * Returns a snapshot. Managers whose soft reference has been cleared are skipped.
      */
     public static Collection<ServiceEndpointCacheManager> getCacheManagers() {
-        final Collection<SoftReference<ServiceEndpointCacheManager>> values =
-            cacheManagers.values();
         final List<ServiceEndpointCacheManager> result =
             new ArrayList<ServiceEndpointCacheManager>(cacheManagers.size());
-        for (final SoftReference<ServiceEndpointCacheManager> softRef : values) {
+        for (final SoftReference<ServiceEndpointCacheManager> softRef : cacheManagers.values()) {
             final ServiceEndpointCacheManager cacheManager;
             if (softRef != null && (cacheManager = softRef.get()) != null) {
                 result.add(cacheManager);
@@ -89,7 +87,6 @@ public class ServiceEndpointCacheManager {
             ? EMPTY_HOST
             : (registryUri.getHost() == null ? EMPTY_HOST :  registryUri.getHost());
 
-        ServiceEndpointCacheManager manager;
         // Locks the map so the lookup and the creation happen as one step. Concurrent callers for
         // one host then get the same instance while it is still reachable.
         synchronized (cacheManagers) {
@@ -101,9 +98,8 @@ public class ServiceEndpointCacheManager {
                 cacheManager = new ServiceEndpointCacheManager();
                 cacheManagers.put(hostKey, new SoftReference<ServiceEndpointCacheManager>(cacheManager));
             }
-            manager = cacheManager;
+            return cacheManager;
         }
-        return manager;
     }
 
     /**
